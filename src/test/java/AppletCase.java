@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Event;
 import java.awt.Point;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 // Starts the applet through the host stand-in, as main() does, and sends it what a user sends.
 public abstract class AppletCase {
+	final static int WHITE = Color.white.getRGB(), BLACK = Color.black.getRGB(),
+		RED = Color.red.getRGB(), BLUE = Color.blue.getRGB();
 	AppletViewer host = null;
 	Viewer v = null;
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 
 // Jobs 2 to 6 and 8 to 10: what a user does with the mouse, once no script draws.
 public class MouseJobsTest extends AppletCase {
-	final static int WHITE = Color.white.getRGB(), BLACK = Color.black.getRGB(),
-		RED = Color.red.getRGB(), BLUE = Color.blue.getRGB();
-
 	@Test public void	dragDrawsAPenLineThenThePickedTool() throws Exception {
 		awaitScripts();
 		button( 2);		// buffered: drawing goes into buf

@@ -10,8 +10,6 @@ import static org.junit.Assert.*;
 
 // Jobs 7 (run / stop) and 11 (automated drawing), and the script language that parseLine() reads.
 public class ScriptTest extends AppletCase {
-	final static int WHITE = Color.white.getRGB(), RED = Color.red.getRGB();
-
 	int[]	area() { return ((BufferedImage) v.buf).getRGB( 36, 36, v.scrX - 36, v.scrY - 36, null, 0, v.scrX - 36); }
 	void	load( String text) {	// a script image's pixels: each byte as a grey
 		v.script = new int[ text.length()];
