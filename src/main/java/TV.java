@@ -116,7 +116,6 @@ public class TV extends Panel implements Runnable {
 	    110, 51, 100, 57, 100, 54
 	};
 
-	byte src[] = points;         //set up source array
 	int i = 0;
 	int total = 1280;
 	int elapsed = 0;
@@ -130,8 +129,8 @@ public class TV extends Panel implements Runnable {
 	source.setXORMode(Color.black);
 
 	Polygon graph = new Polygon();
-	for (i = 0; i < src.length; i += 2)
-	    graph.addPoint(src[i], src[i + 1] + 10);
+	for (i = 0; i < points.length; i += 2)
+	    graph.addPoint(points[i], points[i + 1] + 10);
 
 	while ((running != null) && ((elapsed += 2) < total) && (channel == 1)) {
 	    if (tr) {
@@ -241,7 +240,7 @@ public class TV extends Panel implements Runnable {
 
     public void run() {
 
-	Thread.currentThread().setPriority(1); //set current threads priority
+	Thread.currentThread().setPriority(Thread.MIN_PRIORITY); //set current threads priority
 
 	while (running != null) {
 	    if (channel == 0)
