@@ -530,10 +530,10 @@ public class Viewer extends Applet implements Runnable {
 						if( buffered)
 							repaintSpan( mx, my, ox, oy, Math.max( size+Math.abs( mx-ox), size+Math.abs( my-oy)));
 						break;
-				case 1:	int rampon = (size>>3)+1;			// limit magnification; offset both sides
+				case 1:	int offset = (size>>3)+1;			// limit magnification; offset both sides
 						int inc = fill ? 1 : 2;
 						int k;
-						for( k = -rampon; k < rampon+1; k += inc) {
+						for( k = -offset; k < offset+1; k += inc) {
 							g.drawLine( mx + k, my, ox + k, oy);	// + slope to slash
 							g.drawLine( mx, my + k, ox, oy + k);	// - slope to slash
 						}
@@ -658,11 +658,11 @@ public class Viewer extends Applet implements Runnable {
 						if( buffered)
 							repaint(mx-size/2, my-size/2, w+size, w+size);
 						break;
-				case 14:int rclam, na;			// "Barcode"
-						for( na = 0; na < 50; na += rclam +6) {
+				case 14:int barW, na;			// "Barcode"
+						for( na = 0; na < 50; na += barW +6) {
 							py = jit( 2) == 0 ? 35 : 45;
 							// bar width is drawn anew at every test
-							for( int i = 0; i < (rclam = Math.abs( jit( 3)) + 1); i++)
+							for( int i = 0; i < (barW = Math.abs( jit( 3)) + 1); i++)
 								g.drawLine( mx + na + i, my, mx + na + i, my + py);
 							if( py == 35)
 								g.drawString( (new Integer( na % 10)).toString(), mx + na, my + 48);
@@ -670,18 +670,18 @@ public class Viewer extends Applet implements Runnable {
 						if( buffered)
 							repaint( mx, my, 50, 50);
 						break;
-				case 15:int abs = mx%2 == 0 ? mx - size/2 : mx - size/2 + 1,	// "Veil"
+				case 15:int xos = mx%2 == 0 ? mx - size/2 : mx - size/2 + 1,	// "Veil"
 						yos = my%2 == 0 ? my - size/2 : my - size/2 + 1;
 						py = yos + size;
-						px = abs + size;
+						px = xos + size;
 						for( int i = 0; ; i += 2) {
-							g.drawLine( abs + i, yos, abs, yos + i);
+							g.drawLine( xos + i, yos, xos, yos + i);
 							if( i >= size)
 								break;
 							g.drawLine( px, py - i, px - i, py);
 						}
 						if( buffered)
-							repaint( abs, yos, size, size);
+							repaint( xos, yos, size, size);
 						break;
 				default:System.out.println( "unknown tool, buddy" + tType + " f=" + f);
 			}
