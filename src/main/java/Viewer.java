@@ -571,8 +571,7 @@ public class Viewer extends Applet implements Runnable {
 							g.setXORMode( Color.black);
 						else
 							g.setXORMode( Color.white);
-						int gx = size;
-						for( int gy = 0; gy < gx+1; gy++) {
+						for( int gy = 0; gy < size+1; gy++) {
 							px = mx + jit( size);
 							py = my + jit( size);
 							for( int tx = px + 10; px < tx; px += 2)
