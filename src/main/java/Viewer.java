@@ -266,8 +266,8 @@ public class Viewer extends Applet implements Runnable {
 		else if( c == 'y')	return Color.yellow;
 		else if( c == 'p')	return Color.pink;
 		else if( c == 'o')	return Color.orange;
-		else if( c == 'O')	return new Color( -8882176);
-		else if( c == 'P')	return new Color( -8912796);
+		else if( c == 'O')	return new Color( 0x787800);
+		else if( c == 'P')	return new Color( 0x780064);
 		else if( c == 'b')	return Color.black;
 		else				return Color.white;	// 'w'
 	}
@@ -418,7 +418,7 @@ public class Viewer extends Applet implements Runnable {
 		int eol = 0,
 		  	start = fpos;
 		while( fpos < script.length) {
-			if( script[ fpos] == -0xf5f5f6) {	// LF
+			if( script[ fpos] == 0xff0a0a0a) {	// LF
 				line_array = new char[ fpos - start + 1];
 				for( eol = 0; eol < line_array.length - 1; eol++) { // saves CR below
 					line_array[ eol] = (char) (0xffffff00 ^ script[ start] >> 16);
