@@ -173,7 +173,7 @@ public class Viewer extends Applet implements Runnable {
 					if( (icon[ row + button*30] & (1<<column)) == 0)
 						g.drawLine( column, row, column, row);
 			if( button == 1 && chan >= 0)
-				g.drawString( (new Integer( chan)).toString(), 7, 17);
+				g.drawString( Integer.toString( chan), 7, 17);
 		} else if( button == 3) {			// run controls
 			if( !noscript) {
 				if( !wasrunning) {
@@ -664,7 +664,7 @@ public class Viewer extends Applet implements Runnable {
 							for( int i = 0; i < (barW = Math.abs( jit( 3)) + 1); i++)
 								g.drawLine( mx + na + i, my, mx + na + i, my + py);
 							if( py == 35)
-								g.drawString( (new Integer( na % 10)).toString(), mx + na, my + 48);
+								g.drawString( Integer.toString( na % 10), mx + na, my + 48);
 						}
 						if( buffered)
 							repaint( mx, my, 50, 50);
