@@ -4,6 +4,7 @@ import java.awt.Event;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,10 @@ public abstract class AppletCase {
 	Viewer v = null;
 
 	@Before public void	open() { host = new AppletViewer( v = new Viewer()); }
-	@After public void	close() { host.close(); }
+	@After public void	close() throws InterruptedException {
+		awaitAsleep( v.running, v.imgload, v.tv.running);
+		host.close();
+	}
 
 	void	await( String what, BooleanSupplier done) throws InterruptedException {	// bounded wait for the threads
 		long end = System.currentTimeMillis() + 60000;
@@ -25,6 +29,10 @@ public abstract class AppletCase {
 			assertTrue( "waited too long for " + what, System.currentTimeMillis() < end);
 			Thread.sleep( 20);
 		}
+	}
+	void	awaitAsleep( Thread... threads) throws InterruptedException {	// Thread.stop() in an AWT call can keep AWT's lock
+		await( "the threads to sleep", () -> Arrays.stream( threads).allMatch( t ->
+			t == null || !t.isAlive() || t.getState() == Thread.State.TIMED_WAITING));
 	}
 	void	awaitScripts() throws InterruptedException {	// a script is ready, and no script thread draws
 		await( "a loaded script", () -> v.lbl.getText().equals( "Automated drawing STOPPED."));

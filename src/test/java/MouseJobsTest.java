@@ -59,6 +59,7 @@ public class MouseJobsTest extends AppletCase {
 			assertEquals( ch, v.tv.channel);
 		}
 		Thread tv = v.tv.running;
+		awaitAsleep( tv);
 		button( 1);
 		assertEquals( -1, v.chan);
 		tv.join( 5000);

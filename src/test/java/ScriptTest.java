@@ -40,12 +40,14 @@ public class ScriptTest extends AppletCase {
 			assertEquals( "Automated drawing STARTED.", v.lbl.getText());
 		}
 		Thread script = v.running;
+		awaitAsleep( script);
 		send( v, Event.MOUSE_DOWN, 300, 300, null);
 		script.join( 5000);
 		assertFalse( script.isAlive());
 		assertNull( v.running);
 		send( v, Event.MOUSE_UP, 300, 300, null);
 		assertTrue( v.running.isAlive());
+		awaitAsleep( v.running);
 		synchronized( v.lbl) {
 			button( 3);
 			assertEquals( "Automated drawing STOPPED.", v.lbl.getText());
