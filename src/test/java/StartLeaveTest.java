@@ -29,8 +29,7 @@ public class StartLeaveTest extends AppletCase {
 		button( 1);		// TV on
 		button( 3);		// run
 		Thread[] threads = { v.running, v.imgload, v.tv.running };
-		awaitAsleep( threads);
-		host.close();
+		close();
 		for( Thread t : threads) {
 			t.join( 5000);
 			assertFalse( t.getName(), t.isAlive());
